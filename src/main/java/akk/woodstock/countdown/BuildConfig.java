@@ -1,0 +1,5 @@
+package akk.woodstock.countdown;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
