@@ -13,6 +13,7 @@ import android.widget.TextView;
 import java.util.Date;
 
 public class WoodstockActivity extends Activity {
+	private Thread myThread;
 	/** Called when the activity is first created. */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -28,9 +29,15 @@ public class WoodstockActivity extends Activity {
 		setContentView(R.layout.main);	
 
 		Runnable runnable = new CountDownRunner();
-		Thread myThread = new Thread(runnable);
+		myThread = new Thread(runnable);
 		myThread.start(); 
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		myThread.interrupt();
+		super.onDestroy();
 	}
 
 	public void openBrowser(View view) {       

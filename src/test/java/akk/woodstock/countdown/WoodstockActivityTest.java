@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class WoodstockActivityTest {
@@ -50,6 +51,19 @@ public class WoodstockActivityTest {
 			shadowOf(a.getMainLooper()).idle();
 		}
 		assertTrue(t.getText().toString().startsWith(CLOSING));
+	}
+
+	@Test
+	public void countingStopsWhenDestroyed() throws Exception {
+		ActivityController<At> c = Robolectric.buildActivity(At.class).setup();
+		TextView t = c.get().findViewById(R.id.textView1);
+		c.destroy();
+		Thread.sleep(100);
+		shadowOf(c.get().getMainLooper()).idle();
+		t.setText("");
+		Thread.sleep(1100);
+		shadowOf(c.get().getMainLooper()).idle();
+		assertEquals("", t.getText().toString());
 	}
 
 	@Test
