@@ -52,8 +52,7 @@ public class WoodstockActivity extends Activity {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				new TextView(getBaseContext());
-				TextView t =(TextView)findViewById(R.id.textView1);
+				TextView t = findViewById(R.id.textView1);
 				long seconds = CountSecondsToWoodstock();
 				String curTime;
 
