@@ -28,8 +28,7 @@ public class WoodstockActivity extends Activity {
 
 		setContentView(R.layout.main);	
 
-		Runnable runnable = new CountDownRunner();
-		myThread = new Thread(runnable);
+		myThread = new Thread(new CountDownRunner());
 		myThread.start(); 
 
 	}
