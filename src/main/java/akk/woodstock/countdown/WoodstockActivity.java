@@ -149,11 +149,11 @@ public class WoodstockActivity extends Activity {
 		int woodstockHour = 15;	
 		int woodstockMinute = 0;
 		int woodstockSecond = 0;		
-		Date Date1 = new Date();
+		Date now = new Date();
 		// The year is counted from 1900 and the month from 0, and the moment is read in the
 		// device's local time zone.
-		Date Date2 = new Date(woodstockYear, woodstockMonth, woodstockDay , woodstockHour, woodstockMinute, woodstockSecond);
-		long mseconds = Date2.getTime() - Date1.getTime();
+		Date woodstockDate = new Date(woodstockYear, woodstockMonth, woodstockDay , woodstockHour, woodstockMinute, woodstockSecond);
+		long mseconds = woodstockDate.getTime() - now.getTime();
 		long diffSeconds = mseconds/1000;	
 		return diffSeconds;
 	}
